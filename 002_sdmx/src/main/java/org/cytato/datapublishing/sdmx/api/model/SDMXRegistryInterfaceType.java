@@ -1,0 +1,5 @@
+package org.cytato.datapublishing.sdmx.api.model;
+
+public enum SDMXRegistryInterfaceType {
+	RESTV2_1
+}

@@ -1,0 +1,7 @@
+package org.cytato.datapublishing.sdmx.datasource.config;
+
+public interface ConfigurationManager {
+
+	public void init();
+
+}
