@@ -104,15 +104,8 @@ public class CytaToSDMXDataRepositoryImpl implements CytaToSDMXDataRepository
 		@Override
 		public TimeseriesRegistration apply(Registration r)
 		{
-			throw new Error("Unresolved compilation problems: \n"
-					+ "\tThe method getFlowAgencyId() is undefined for the type Registration\n"
-					+ "\tThe method getFlowId() is undefined for the type Registration\n"
-					+ "\tThe method getFlowVersion() is undefined for the type Registration\n"
-					+ "\tThe method getProviderAgencyId() is undefined for the type Registration\n"
-					+ "\tThe method getProviderId() is undefined for the type Registration\n"
-					+ "\tThe method getTimeseriesScope() is undefined for the type Registration\n"
-					+ "\tThe method getTimeseriesId() is undefined for the type Registration\n"
-					+ "\tThe method getRegistryScope() is undefined for the type Registration\n");
+			return new TimeseriesRegistration(r.getFlowAgencyId(), r.getFlowId(), r.getFlowVersion(), r.getProviderAgencyId(),
+					r.getProviderId(), r.getTimeseriesId(), r.getTimeseriesScope(), r.getRegistryScope());
 		}
 		
 	}
@@ -125,15 +118,8 @@ public class CytaToSDMXDataRepositoryImpl implements CytaToSDMXDataRepository
 		@Override
 		public Registration apply(TimeseriesRegistration tsr)
 		{
-			throw new Error("Unresolved compilation problems: \n"
-					+ "\tThe method getFlowAgencyId() is undefined for the type TimeseriesRegistration\n"
-					+ "\tThe method getFlowId() is undefined for the type TimeseriesRegistration\n"
-					+ "\tThe method getFlowVersion() is undefined for the type TimeseriesRegistration\n"
-					+ "\tThe method getProviderAgencyId() is undefined for the type TimeseriesRegistration\n"
-					+ "\tThe method getProviderId() is undefined for the type TimeseriesRegistration\n"
-					+ "\tThe method getTimeseriesScope() is undefined for the type TimeseriesRegistration\n"
-					+ "\tThe method getTimeseriesId() is undefined for the type TimeseriesRegistration\n"
-					+ "\tThe method getRegistryScope() is undefined for the type TimeseriesRegistration\n");
+			return new Registration(tsr.getFlowAgencyId(), tsr.getFlowId(), tsr.getFlowVersion(), tsr.getProviderAgencyId(),
+					tsr.getProviderId(), tsr.getTimeseriesId(), tsr.getTimeseriesScope(), tsr.getRegistryScope());
 		}
 	}
 
