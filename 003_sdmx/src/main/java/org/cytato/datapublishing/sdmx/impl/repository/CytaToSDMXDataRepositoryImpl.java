@@ -3,18 +3,36 @@ package org.cytato.datapublishing.sdmx.impl.repository;
 import com.google.common.base.Function;
 import com.google.common.collect.Collections2;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
+import javax.xml.stream.XMLStreamException;
+
 import org.cytato.datapublishing.sdmx.api.registry.SDMXRegistryClient;
+import org.cytato.datapublishing.sdmx.api.registry.SDMXRegistryClient.Detail;
+import org.cytato.datapublishing.sdmx.api.registry.SDMXRegistryClient.References;
 import org.cytato.datapublishing.sdmx.api.repository.CytaToSDMXDataRepository;
 import org.cytato.datapublishing.sdmx.api.repository.dao.RegistrationDAO;
+import org.cytato.datapublishing.sdmx.impl.data.ProviderRef;
 import org.cytato.datapublishing.sdmx.impl.data.TimeseriesRegistration;
+import org.cytato.datapublishing.sdmx.impl.exceptions.SDMXRegistryClientException;
 import org.cytato.datapublishing.sdmx.impl.repository.dao.Registration;
 import org.sdmxsource.sdmx.api.constants.SDMX_ERROR_CODE;
 import org.sdmxsource.sdmx.api.exception.SdmxException;
+import org.sdmxsource.sdmx.api.model.beans.datastructure.DataStructureBean;
+import org.sdmxsource.sdmx.api.model.beans.datastructure.DataflowBean;
+import org.sdmxsource.sdmx.api.model.beans.reference.MaintainableRefBean;
+import org.sdmxsource.sdmx.api.util.ReadableDataLocation;
 import org.sdmxsource.sdmx.dataparser.manager.DataReaderManager;
+import org.sdmxsource.sdmx.dataparser.manager.DataReaderManager.DataReaderEngine;
+import org.sdmxsource.sdmx.dataparser.manager.DataReaderManager.Observation;
+import org.sdmxsource.sdmx.datawriter.DataWriterEngine;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
 
 /**
@@ -23,6 +41,8 @@ import org.springframework.beans.factory.annotation.Autowired;
  */
 public class CytaToSDMXDataRepositoryImpl implements CytaToSDMXDataRepository
 {
+	private static final Logger log = LoggerFactory.getLogger(CytaToSDMXDataRepositoryImpl.class);
+
 	private RegistrationDAO registrationDAO;
 	private DataReaderManager dataReaderManager;
 	private SDMXRegistryClient registryClient;
@@ -35,18 +55,76 @@ public class CytaToSDMXDataRepositoryImpl implements CytaToSDMXDataRepository
 		this.registryClient = registryClient;
 	}
 	
+	/**
+	 * flowRef is agencyId,id,version; providerRef is all or agencyId,id; key is all or dot-separated
+	 * values, empty for any, + between alternatives. The last five parameters are not applied.
+	 */
 	@Override
 	public InputStream dataQuery(String flowRef, String key, String providerRef,
 			String startPeriod, String endPeriod, String updatedAfter,
 			String firstNObservations, String lastNObservations,
 			String dimensionAtObservation, String detail) throws SdmxException
 	{
-		throw new Error("Unresolved compilation problems: \n"
-				+ "\tlog cannot be resolved\n"
-				+ "\tlog cannot be resolved\n"
-				+ "\tThe method getDataReaderEngine(ReadableDataLocation, SdmxBeanRetrievalManager) in the type DataReaderManager is not applicable for the arguments (ReadableDataLocation, DataStructureBean)\n"
-				+ "\tlog cannot be resolved\n"
-				+ "\tlog cannot be resolved\n");
+		log.info("Data query: flow {}, key {}, provider {}, period {} to {}", flowRef, key, providerRef, startPeriod, endPeriod);
+		String[] flow = flowRef.split(",");
+		List<Registration> registrations = registrationDAO.getRegistrationsByFlow(flow[0], flow[1], flow[2]);
+		if (!"all".equals(providerRef))
+		{
+			String[] provider = providerRef.split(",");
+			ProviderRef ref = new ProviderRef(provider[0], provider[1]);
+			registrations.removeIf(r -> !r.getProviderAgencyId().equals(ref.getProviderAgencyId()) || !r.getProviderId().equals(ref.getProviderId()));
+		}
+		if (registrations.isEmpty())
+			throw new SdmxException("No timeseries registered for " + flowRef + " and provider " + providerRef, SDMX_ERROR_CODE.NO_RESULTS_FOUND);
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		try
+		{
+			DataflowBean dataflow = (DataflowBean) registryClient.getDataflow(flow[0], flow[1], flow[2], Detail.full, References.none).getAll().get(0);
+			MaintainableRefBean structureRef = dataflow.getDataStructureRef();
+			DataStructureBean dataStructure = (DataStructureBean) registryClient.getDataStructure(structureRef.getAgencyId(),
+					structureRef.getMaintainableId(), structureRef.getVersion(), Detail.full, References.none).getAll().get(0);
+			DataWriterEngine writer = new DataWriterEngine(out);
+			writer.startDataset(dataStructure);
+			for (Registration r : registrations)
+			{
+				log.debug("Reading timeseries {}", r.getTimeseriesId());
+				DataReaderEngine reader = dataReaderManager.getDataReaderEngine(new ReadableDataLocation(r.getTimeseriesId()), dataStructure);
+				while (reader.moveNextKeyable())
+				{
+					if (!matches(key, reader.getCurrentKey()))
+						continue;
+					writer.startSeries(reader.getCurrentKey());
+					for (Observation observation : reader.getCurrentObservations())
+						if ((startPeriod == null || compare(observation.getObsTime(), startPeriod) >= 0)
+								&& (endPeriod == null || compare(observation.getObsTime(), endPeriod) <= 0))
+							writer.writeObservation(observation);
+				}
+			}
+			writer.close();
+		}
+		catch (SDMXRegistryClientException | XMLStreamException e)
+		{
+			log.error("Data query of " + flowRef + " failed", e);
+			throw new SdmxException(e.getMessage(), SDMX_ERROR_CODE.INTERNAL_SERVER_ERROR);
+		}
+		return new ByteArrayInputStream(out.toByteArray());
+	}
+
+	private static boolean matches(String key, List<String> seriesKey)
+	{
+		if ("all".equals(key))
+			return true;
+		String[] values = key.split("\\.", -1);
+		for (int i = 0; i < values.length; i++)
+			if (!values[i].isEmpty() && !Arrays.asList(values[i].split("\\+")).contains(seriesKey.get(i)))
+				return false;
+		return true;
+	}
+
+	// at the bound's precision, so that 2020-05 is within 2020
+	private static int compare(String period, String bound)
+	{
+		return period.substring(0, Math.min(period.length(), bound.length())).compareTo(bound);
 	}
 	
 	/**
