@@ -49,7 +49,8 @@ public class SDMXRegistryServer {
 	private synchronized void handle(HttpExchange exchange) throws IOException {
 		if ("POST".equals(exchange.getRequestMethod())) {
 			for (MaintainableBean bean : StructureIO.readStructures(exchange.getRequestBody()).getAll()) {
-				structures.removeIf(held -> path(held).equals(path(bean)));
+				String path = path(bean);
+				structures.removeIf(held -> path(held).equals(path));
 				structures.add(bean);
 			}
 			exchange.sendResponseHeaders(201, -1);

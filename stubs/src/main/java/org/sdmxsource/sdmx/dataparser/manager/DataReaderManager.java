@@ -39,13 +39,14 @@ public class DataReaderManager {
 			try (InputStream in = location.getInputStream()) {
 				String[] lines = new String(in.readAllBytes(), "UTF-8").split("\\R");
 				List<String> header = Arrays.asList(lines[0].split(","));
+				int[] dimensions = dataStructure.getDimensions().stream().mapToInt(header::indexOf).toArray();
+				int time = header.indexOf("TIME_PERIOD"), value = header.indexOf("OBS_VALUE");
 				for (int i = 1; i < lines.length; i++) {
 					String[] row = lines[i].split(",", -1);
 					List<String> key = new ArrayList<>();
-					for (String dimension : dataStructure.getDimensions())
-						key.add(row[header.indexOf(dimension)]);
-					read.computeIfAbsent(key, k -> new ArrayList<>())
-							.add(new Observation(row[header.indexOf("TIME_PERIOD")], row[header.indexOf("OBS_VALUE")]));
+					for (int dimension : dimensions)
+						key.add(row[dimension]);
+					read.computeIfAbsent(key, k -> new ArrayList<>()).add(new Observation(row[time], row[value]));
 				}
 			}
 			catch (IOException e) {
