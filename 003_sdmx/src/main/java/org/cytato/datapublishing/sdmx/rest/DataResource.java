@@ -46,12 +46,13 @@ public class DataResource
     	return new StreamingOutput() {		
     		@Override
     		public void write(OutputStream output) throws IOException, WebApplicationException {
-    			InputStream is = repository.dataQuery(flowRef, key, providerRef, startPeriod, endPeriod, updatedAfter, firstNObservations, lastNObservations, dimensionAtObservation, detail);
-    			int b;
-    			// Copies byte by byte until read returns -1 at the end of the stream.
-    			while ((b = is.read()) != -1)
-    			{
-    				output.write(b);
+    			try (InputStream is = repository.dataQuery(flowRef, key, providerRef, startPeriod, endPeriod, updatedAfter, firstNObservations, lastNObservations, dimensionAtObservation, detail)) {
+    				int b;
+    				// Copies byte by byte until read returns -1 at the end of the stream.
+    				while ((b = is.read()) != -1)
+    				{
+    					output.write(b);
+    				}
     			}
     		}
 		};

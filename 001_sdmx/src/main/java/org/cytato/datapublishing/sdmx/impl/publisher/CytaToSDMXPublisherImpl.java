@@ -72,9 +72,12 @@ public class CytaToSDMXPublisherImpl implements CytaToSDMXPublisher {
 			// NullPointerException; that is reported below as PublisherException.
 			InputStream is = getClass().getClassLoader().getResourceAsStream(ROOT_AGENCY_SCHEME_FILENAME);
 			log.debug("Properties file InputStream:"+is);
-			props.load(is);
+			try (is) {
+				props.load(is);
+			}
 		}
 		catch(Exception e) {
+			props = null;
 			log.error("Unable to find Root Agency Scheme coordinates file ('"+ROOT_AGENCY_SCHEME_FILENAME+"')");
 			throw new PublisherException("Unable to find Root Agency Scheme coordinates file");
 		}
