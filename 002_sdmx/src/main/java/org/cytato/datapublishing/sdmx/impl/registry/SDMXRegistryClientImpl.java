@@ -1,8 +1,8 @@
 package org.cytato.datapublishing.sdmx.impl.registry;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.net.URI;
 import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
@@ -74,10 +74,10 @@ public class SDMXRegistryClientImpl implements SDMXRegistryClient {
 				StructureIO.writeStructures(beans, out);
 				request.POST(BodyPublishers.ofByteArray(out.toByteArray()));
 			}
-			HttpResponse<InputStream> response = http.send(request.build(), BodyHandlers.ofInputStream());
+			HttpResponse<byte[]> response = http.send(request.build(), BodyHandlers.ofByteArray());
 			if (response.statusCode() < 300)
-				return beans == null ? StructureIO.readStructures(response.body()) : null;
-			Matcher error = ERROR_MESSAGE.matcher(new String(response.body().readAllBytes(), StandardCharsets.UTF_8));
+				return beans == null ? StructureIO.readStructures(new ByteArrayInputStream(response.body())) : null;
+			Matcher error = ERROR_MESSAGE.matcher(new String(response.body(), StandardCharsets.UTF_8));
 			if (!error.find())
 				throw RegistryClientExceptionFactory.getException("The registry answered HTTP " + response.statusCode());
 			throw RegistryClientExceptionFactory.getException(error.group(2), Integer.parseInt(error.group(1)));
