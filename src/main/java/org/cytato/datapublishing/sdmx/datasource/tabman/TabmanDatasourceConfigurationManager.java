@@ -35,9 +35,9 @@ public class TabmanDatasourceConfigurationManager extends ConfigurationManagerIm
 		// is bound.
 		if (scope == null) {
 			// no user scope: fall back to the container's start token
-			ApplicationContext context = org.cytato.smartgears.ContextProvider
+			ApplicationContext context = ContextProvider
 					.get();
-			org.cytato.smartgears.context.container.ContainerContext containerContext = context
+			ContainerContext containerContext = context
 					.container();
 			// Only the first start token is used. If the container has no start tokens, next()
 			// throws NoSuchElementException and init fails.
